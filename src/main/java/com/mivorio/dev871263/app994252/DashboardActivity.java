@@ -31,7 +31,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if( isActionBarHidden() ) {
             ActionBar ab = getSupportActionBar();
             if( ab != null )
-                ab.b(false);
+                ab.hide();
         }
         else {
             // activeIndex stays -1 when this class is not among getActivityClassNames.
@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if( isContentAdEnabled() )
-            AdBanner.show(this, (LinearLayout) findViewById( R.id.contentAdLayout ));
+            AdBanner.load(this, (LinearLayout) findViewById( R.id.contentAdLayout ));
 
         // Called on every creation, whether or not the content ad is shown.
         AdBanner.onScreenCreated();

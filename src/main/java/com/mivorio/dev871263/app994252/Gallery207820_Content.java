@@ -67,7 +67,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   // controls whether pager.getCurrentItem should be used or the index should be from extras
   private boolean useIntentIndex = true;
 
-  private boolean wallpaperEnabled = !FeatureCheck.isWallpaperUnsupported();
+  private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
 
@@ -94,12 +94,12 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final String[] getActivityClasses() {
+  public final String[] getActivityClassNames() {
     return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
-  protected final String getActivityType() {
+  protected final String getScreenName() {
     return "Photo";
   }
 
@@ -109,12 +109,12 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  protected final boolean isHelperEnabled() {
-    return helper.isEnabled(this, "none");
+  protected final boolean checkPolicy() {
+    return helper.checkPolicy(this, "none");
   }
 
   @Override
-  protected final void setContentLayout() {
+  protected final void setupLayout() {
     setContentView(R.layout.photo_main);
   }
 
@@ -136,9 +136,9 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void refreshAds() {
-    super.refreshAds();
-    AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+  public final void loadAds() {
+    super.loadAds();
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -180,12 +180,12 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initializeViews();
+    setupActivityViews();
 
     // A saved state wins over the app default; a missing key in a saved bundle defaults to
     // visible.
     captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-    settings = CaptionSettings.from(this);
+    settings = CaptionSettings.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Unregistered in onDestroy; the pair must stay balanced or onDestroy throws for an
@@ -207,11 +207,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
       // -1 stands for "no index given" and leaves the pager on its first page.
       int index = (extras != null) ? extras.getInt("index_position", -1) : -1;
       if (index != -1) {
-        pager.a(index, false);
+        pager.setCurrentItem(index, false);
       }
     }
 
-    AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -561,7 +561,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     if (wallpaperEnabled) {
       // Before Gingerbread, unless the fallback chooser is preferred, the asset is streamed
       // straight into WallpaperManager with no copy to storage.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
         String path = getPhotoPath(index);
         if (path == "") {
           return;
@@ -633,7 +633,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
             // When nothing handles ACTION_ATTACH_DATA, the fallback is tried first, then a direct
             // setStream from the asset.
             if (WallpaperFallback.isAvailable()) {
-              WallpaperFallback.launch(this);
+              WallpaperFallback.apply(this);
               return;
             }
 
@@ -665,7 +665,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     storageRequestCode = STORAGE_PERMISSION_REQUEST_WALLPAPER;
 
     // Android Permissions
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
       // Should we show an explanation?
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -692,9 +692,9 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog dialogBase = builder.b(message)
-            .a(onClickListener).b(onClickListener)
-            .a();
+        AlertDialog dialogBase = builder.setMessage(message)
+            .setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener)
+            .create();
         dialogBase.show();
 
       } else {
@@ -710,11 +710,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // While dragging, both the page leaving and the page entering are kept in the current caption
     // state.
     applyCaptionState(position, captionsVisible, false);
@@ -722,8 +722,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void b(int position) {
-    pager.e = null;
+  public final void onPageSelected(int position) {
     applyCaptionState(position, captionsVisible, false);
   }
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Holds an action to run around an interstitial ad; getAdState decides whether it runs before
  * showing, after the request, or on the shown or failed callbacks.
@@ -55,37 +53,7 @@ public abstract class InterstitialHelperBase {
   static void unregisterAudioReceiver() {
     if(audioReceiver != null) {
       try {
-        // remove the receiver and all of its action registrations from the local broadcast manager
-        LocalBroadcastManager manager = localBroadcastManager;
-        AudioServiceReceiver receiver = audioReceiver;
-        // Removal happens under the manager's own lock. Records are flagged through field c as
-        // they are removed, each action list is cleared of this receiver, and an action with no
-        // receivers left is dropped.
-        synchronized (manager.a) {
-          ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-          if (records != null) {
-            for (int i = records.size() - 1; i >= 0; i--) {
-              LocalBroadcastManager.ReceiverRecord record = records.get(i);
-              record.c = true;
-              for (int j = 0; j < record.a.countActions(); j++) {
-                String action = record.a.getAction(j);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-                if (actionRecords != null) {
-                  for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                    LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                    if (actionRecord.b == receiver) {
-                      actionRecord.c = true;
-                      actionRecords.remove(k);
-                    }
-                  }
-                  if (actionRecords.size() <= 0) {
-                    manager.b.remove(action);
-                  }
-                }
-              }
-            }
-          }
-        }
+        localBroadcastManager.unregisterReceiver(audioReceiver);
       } catch (IllegalArgumentException e) {
         Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
         e.printStackTrace();

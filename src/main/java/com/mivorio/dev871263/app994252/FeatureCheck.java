@@ -1,0 +1,27 @@
+package com.mivorio.dev871263.app994252;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+
+/**
+ * What the device allows, and the app's own share text.
+ */
+public final class FeatureCheck {
+
+    private FeatureCheck() {
+    }
+
+    public static boolean isWallpaperDisabled() {
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
+    }
+
+    public static Intent createShareIntent(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text,
+                activity.getString(R.string.app_name), activity.getPackageName()));
+        return Intent.createChooser(intent, activity.getString(R.string.share_using));
+    }
+}
