@@ -1,0 +1,45 @@
+package com.mivorio.dev871263.app994252;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/** What several tests need: waiting on work off the main thread, long presses, asset bytes. */
+final class TestSupport {
+    static final String PHOTOS = "Gallery207820/gallery_994252_871263_207820/";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until done holds, as decodes finish on their own threads. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The context menu that a long press on view makes. */
+    static ContextMenu longPress(View view) {
+        assertTrue(view.isLongClickable());
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        return menu;
+    }
+
+    static byte[] assetBytes(View view, String name) throws IOException {
+        try (InputStream in = view.getContext().getAssets().open(PHOTOS + name)) {
+            return in.readAllBytes();
+        }
+    }
+}
