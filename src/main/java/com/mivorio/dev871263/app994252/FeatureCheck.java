@@ -3,6 +3,7 @@ package com.mivorio.dev871263.app994252;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * What the device allows, and the app's own share text.
@@ -12,7 +13,12 @@ public final class FeatureCheck {
     private FeatureCheck() {
     }
 
+    /**
+     * Android before 7.0 can't say; wallpapers count as allowed there.
+     */
     public static boolean isWallpaperDisabled() {
+        if (Build.VERSION.SDK_INT < 24)
+            return false;
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }

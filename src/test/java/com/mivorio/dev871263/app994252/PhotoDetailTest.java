@@ -3,10 +3,13 @@ package com.mivorio.dev871263.app994252;
 import static com.mivorio.dev871263.app994252.TestSupport.PHOTOS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -95,6 +98,18 @@ public class PhotoDetailTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, nextStartedTarget().getAction());
         File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BTS Hot Wallpaper/wallpaper.jpg");
         assertArrayEquals(TestSupport.assetBytes(page(1), "photo_02.jpg"), Files.readAllBytes(exported.toPath()));
+    }
+
+    @Test
+    public void whereWallpapersAreNotAllowedOnlyCaptionsAndShareAreOffered() {
+        shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
+        detail = Robolectric.buildActivity(Gallery207820_Content.class).setup().get();
+        assertNull(optionsMenu().findItem(R.id.set_as_wallpaper));
+        assertNotNull(optionsMenu().findItem(R.id.captions));
+        assertNotNull(optionsMenu().findItem(R.id.share));
+        ContextMenu menu = TestSupport.longPress(page(0).findViewById(R.id.photo));
+        assertEquals(1, menu.size());
+        assertEquals("Share", menu.getItem(0).getTitle().toString());
     }
 
     @Test
