@@ -36,10 +36,7 @@ public class FileAssetProviderTest {
     @Test
     public void servesAPhotoAssetToOtherApps() throws Exception {
         Uri uri = Uri.parse(AUTHORITY + PHOTOS + "photo_01.jpg");
-        byte[] expected;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(PHOTOS + "photo_01.jpg")) {
-            expected = in.readAllBytes();
-        }
+        byte[] expected = TestSupport.assetBytes(RuntimeEnvironment.getApplication(), "photo_01.jpg");
 
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());

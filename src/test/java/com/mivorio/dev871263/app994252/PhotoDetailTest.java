@@ -52,12 +52,9 @@ public class PhotoDetailTest {
         return ((Toolbar) detail.findViewById(R.id.action_bar)).getMenu();
     }
 
-    private Intent nextStartedTarget() {
-        return shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
 
     private void assertSharesSecondPhoto() {
-        Intent send = nextStartedTarget();
+        Intent send = TestSupport.nextChosen(detail);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("content://com.mivorio.dev871263.app994252.provider.FileAssetProvider/" + PHOTOS + "photo_02.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -95,9 +92,9 @@ public class PhotoDetailTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.onOptionsItemSelected(optionsMenu().findItem(R.id.set_as_wallpaper));
-        assertEquals(Intent.ACTION_ATTACH_DATA, nextStartedTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, TestSupport.nextChosen(detail).getAction());
         File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BTS Hot Wallpaper/wallpaper.jpg");
-        assertArrayEquals(TestSupport.assetBytes(page(1), "photo_02.jpg"), Files.readAllBytes(exported.toPath()));
+        assertArrayEquals(TestSupport.assetBytes(detail, "photo_02.jpg"), Files.readAllBytes(exported.toPath()));
     }
 
     @Test

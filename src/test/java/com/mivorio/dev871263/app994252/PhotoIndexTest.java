@@ -53,9 +53,6 @@ public class PhotoIndexTest {
         return TestSupport.longPress(recycler.getChildAt(position));
     }
 
-    private Intent nextStartedTarget() {
-        return shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
 
     @Test
     public void showsEveryThumbnailSquareSpacedAndCached() throws Exception {
@@ -96,7 +93,7 @@ public class PhotoIndexTest {
         assertEquals("Share", menu.getItem(1).getTitle().toString());
 
         assertTrue(gallery.onContextItemSelected(menu.getItem(1)));
-        Intent send = nextStartedTarget();
+        Intent send = TestSupport.nextChosen(gallery);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev871263.app994252.provider.FileAssetProvider/" + PHOTOS + "photo_02.jpg"),
@@ -109,16 +106,16 @@ public class PhotoIndexTest {
         gallery.onContextItemSelected(longPress(0).getItem(0));
 
         File exported = new File(exports, "wallpaper.jpg");
-        assertArrayEquals(TestSupport.assetBytes(recycler, "photo_01.jpg"), Files.readAllBytes(exported.toPath()));
+        assertArrayEquals(TestSupport.assetBytes(gallery, "photo_01.jpg"), Files.readAllBytes(exported.toPath()));
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(gallery.getContentResolver()).getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals(exported.getAbsolutePath(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
-        Intent attach = nextStartedTarget();
+        Intent attach = TestSupport.nextChosen(gallery);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("content://media/external/images/media/1", attach.getData().toString());
 
         gallery.onContextItemSelected(longPress(2).getItem(0));
-        assertArrayEquals(TestSupport.assetBytes(recycler, "photo_03.jpg"), Files.readAllBytes(new File(exports, "wallpaper1.jpg").toPath()));
+        assertArrayEquals(TestSupport.assetBytes(gallery, "photo_03.jpg"), Files.readAllBytes(new File(exports, "wallpaper1.jpg").toPath()));
     }
 
     @Test
@@ -139,7 +136,7 @@ public class PhotoIndexTest {
         assertFalse(new File(exports, "wallpaper.jpg").exists());
 
         gallery.onRequestPermissionsResult(2, STORAGE, new int[] { PackageManager.PERMISSION_GRANTED });
-        assertEquals(Intent.ACTION_ATTACH_DATA, nextStartedTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, TestSupport.nextChosen(gallery).getAction());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.mivorio.dev871263.app994252;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
@@ -13,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
-/** What several tests need: waiting on work off the main thread, long presses, asset bytes. */
+/** What several tests need: waiting on work off the main thread, long presses, the chooser's target, asset bytes. */
 final class TestSupport {
     static final String PHOTOS = "Gallery207820/gallery_994252_871263_207820/";
 
@@ -29,6 +32,11 @@ final class TestSupport {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The intent inside the chooser that activity started last. */
+    static Intent nextChosen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     /** The context menu that a long press on view makes. */
     static ContextMenu longPress(View view) {
         assertTrue(view.isLongClickable());
@@ -37,8 +45,8 @@ final class TestSupport {
         return menu;
     }
 
-    static byte[] assetBytes(View view, String name) throws IOException {
-        try (InputStream in = view.getContext().getAssets().open(PHOTOS + name)) {
+    static byte[] assetBytes(Context context, String name) throws IOException {
+        try (InputStream in = context.getAssets().open(PHOTOS + name)) {
             return in.readAllBytes();
         }
     }
