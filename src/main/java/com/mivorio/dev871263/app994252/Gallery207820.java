@@ -164,10 +164,12 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 						return exportUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						exportFile.delete();
 					}
 			    }
-			    // After a failed copy the computed URI is still returned, so callers must check
-			    // whether the file exists, as setAsWallpaper does before inserting a media row.
+			    // After a failed copy the partial file is deleted and the computed URI is still
+			    // returned, so callers must check whether the file exists, as setAsWallpaper does
+			    // before inserting a media row.
 			    return exportUri;
 		    }
 		}
@@ -226,7 +228,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 		// The index must be within the array's bounds. The prefix matches the one PhotoAdapter
 		// uses for thumbnails, so both refer to the same asset folder.
 		String[] assetLoc = getResources().getStringArray(R.array.Gallery207820_photo_files);
-		if (assetLoc[assetIndex] != "") {
+		if (!"".equals(assetLoc[assetIndex])) {
 			return "Gallery207820/gallery_994252_871263_207820/" + assetLoc[assetIndex];
 		} else {
 			return "";
@@ -250,7 +252,11 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 							wallpaperPending = true;
 							InputStream bmStream = getResources().getAssets().open(wpLoc);
 							WallpaperManager myWpManager = WallpaperManager.getInstance(this);
-							myWpManager.setStream(bmStream);
+							try {
+								myWpManager.setStream(bmStream);
+							} finally {
+								bmStream.close();
+							}
 							getString(R.string.Gallery207820_activity_title);
 						} catch (IOException e) {
 							wallpaperPending = false;
@@ -282,6 +288,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 							values.put(MediaStore.Images.Media.DATA, imagePath);
 							uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) cursor.close();
 			            if (uri != null) {
 			            	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		                    intent.setDataAndType(uri, "image/*");
@@ -312,7 +319,11 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 													wallpaperPending = true;
 													InputStream bmStream = getResources().getAssets().open(wpLoc);
 													WallpaperManager myWpManager = WallpaperManager.getInstance(this);
-													myWpManager.setStream(bmStream);
+													try {
+														myWpManager.setStream(bmStream);
+													} finally {
+														bmStream.close();
+													}
 													getString(R.string.Gallery207820_activity_title);
 												} catch (IOException e) {
 													wallpaperPending = false;

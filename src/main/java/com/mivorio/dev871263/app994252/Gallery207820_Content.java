@@ -273,9 +273,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     switch (id) {
       case R.id.share: {
         int currentItem = pager.getCurrentItem();
-        // createShareIntent returns null when sharing is off or the path is empty; startActivity
-        // is called with that result unguarded.
-        startActivity(createShareIntent(currentItem));
+        // createShareIntent returns null when sharing is off or the path is empty.
+        Intent intent = createShareIntent(currentItem);
+        if (intent != null) {
+          startActivity(intent);
+        }
         return true;
       }
       case R.id.captions : {
@@ -444,7 +446,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     if (newFile != null) {
       try {
         // openFd works only on assets stored uncompressed in the package; a compressed asset
-        // throws IOException, which is logged and swallowed here.
+        // throws IOException, which is logged here, and a partly copied file is deleted.
         AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(path);
         copyAssetToFile(assetFileDescriptor, newFile);
 
@@ -454,6 +456,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
 
       } catch (IOException e) {
         e.printStackTrace();
+        newFile.delete();
       }
     }
 
@@ -571,7 +574,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
           wallpaperPending = true;
           InputStream in = getResources().getAssets().open(path);
           WallpaperManager manager = WallpaperManager.getInstance(this);
-          manager.setStream(in);
+          try {
+            manager.setStream(in);
+          } finally {
+            in.close();
+          }
 
           getString(R.string.Gallery207820_activity_title);
         } catch (IOException e) {
@@ -605,6 +612,9 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
             baseUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+          }
+          if (cursor != null) {
+            cursor.close();
           }
 
           // Becomes null when neither the lookup nor the insert gave a Uri, which skips the
@@ -642,7 +652,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
               wallpaperPending = true;
               InputStream in = getResources().getAssets().open(path);
               WallpaperManager manager = WallpaperManager.getInstance(this);
-              manager.setStream(in);
+              try {
+                manager.setStream(in);
+              } finally {
+                in.close();
+              }
 
               getString(R.string.Gallery207820_activity_title);
             } catch (IOException e2) {

@@ -127,4 +127,11 @@ public class PhotoDetailTest {
         assertEquals(null, shown(1, R.id.photo_title));
         assertEquals(null, shown(2, R.id.photo_caption));
     }
+
+    @Test
+    public void shareOnAPageWithAnEmptyPhotoEntryStartsNothing() {
+        TestSupport.emptyPhotoEntry(detail, 1);
+        assertTrue(detail.onOptionsItemSelected(optionsMenu().findItem(R.id.share)));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }

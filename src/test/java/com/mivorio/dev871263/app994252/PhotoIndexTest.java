@@ -165,4 +165,14 @@ public class PhotoIndexTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherExportedNorShared() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        TestSupport.emptyPhotoEntry(gallery, 1);
+        ContextMenu menu = longPress(1);
+        gallery.onContextItemSelected(menu.getItem(0));
+        gallery.onContextItemSelected(menu.getItem(1));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
 }
