@@ -28,16 +28,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attribute indices: 0 = adjust axis flags, 1 = height ratio, 2 = ratio parent id, 3 = width ratio
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit mask: 1 adjusts width, 2 adjusts height, 3 fits the whole drawable
-        // on both axes.
-        adjustWidth = (attributes.getInt(0, 0) & ADJUST_WIDTH) == ADJUST_WIDTH;
-        adjustHeight = (attributes.getInt(0, 0) & ADJUST_HEIGHT) == ADJUST_HEIGHT;
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // The adjust attribute is a bit mask: 1 adjusts width, 2 adjusts height, 3 fits the whole
+        // drawable on both axes.
+        adjustWidth = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_WIDTH) == ADJUST_WIDTH;
+        adjustHeight = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_HEIGHT) == ADJUST_HEIGHT;
         // -1 means no ratio ancestor; the cap is then skipped.
-        ratioParentId = attributes.getResourceId(2, -1);
-        widthRatio = attributes.getFloat(3, 1.0F);
-        heightRatio = attributes.getFloat(1, 1.0F);
+        ratioParentId = attributes.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
         attributes.recycle();
     }
 
