@@ -19,7 +19,7 @@ public final class FeatureCheck {
     public static boolean isWallpaperDisabled() {
         if (Build.VERSION.SDK_INT < 24)
             return false;
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 

@@ -12,7 +12,7 @@ public final class WallpaperFallback {
     }
 
     public static boolean isAvailable() {
-        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     public static void apply(Activity activity) {
