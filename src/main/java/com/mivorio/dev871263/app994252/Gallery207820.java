@@ -647,7 +647,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 		 * Singleton obtained in the constructor; loadBitmap returns a drawable when one is ready,
 		 * otherwise the ThumbnailTask handed to it fills the view.
 		 */
-		private CaptionSettings thumbnailCache = null;
+		private BitmapCache thumbnailCache = null;
 		int photoIndexRes = R.array.Gallery207820_photo_index_files;
 		Resources resources;
 		String[] photoNames;
@@ -656,7 +656,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 
 		public PhotoAdapter(Context context, int thumbWidth, PhotoSelectListener listener) {
 			inflater = LayoutInflater.from(context);
-			thumbnailCache = CaptionSettings.getInstance(context);
+			thumbnailCache = BitmapCache.getInstance(context);
 			resources = context.getResources();
 			photoNames = resources.getStringArray(photoIndexRes);
 			this.thumbWidth = thumbWidth;

@@ -81,7 +81,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
   // True if captions visible, False if hidden. Initialised with the app value
   private boolean captionsVisible = captionsEnabled;
 
-  private CaptionSettings settings = null;
+  private BitmapCache bitmapCache = null;
 
   /**
    * Static, so one helper instance is shared by every instance of this activity.
@@ -185,7 +185,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     // A saved state wins over the app default; a missing key in a saved bundle defaults to
     // visible.
     captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-    settings = CaptionSettings.getInstance(this);
+    bitmapCache = BitmapCache.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Unregistered in onDestroy; the pair must stay balanced or onDestroy throws for an
@@ -787,7 +787,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
       // Indexes titles and captions by the same position, so all three arrays must be at least as
       // long as the files array. Unlike getPhotoPath, an empty entry still gets a fragment.
       return PhotoViewerFragment.newInstance("Gallery207820/gallery_994252_871263_207820/" + files[position],
-          titles[position], captions[position], captionsVisible, settings);
+          titles[position], captions[position], captionsVisible, bitmapCache);
     }
 
     @Override

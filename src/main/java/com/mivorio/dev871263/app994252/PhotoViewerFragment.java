@@ -17,9 +17,9 @@ import android.widget.TextView;
 public class PhotoViewerFragment extends Fragment {
     private static final String PATH = "path", TITLE = "title", CAPTION = "caption", CAPTIONS_VISIBLE = "captionsVisible";
 
-    private CaptionSettings settings;
+    private BitmapCache bitmapCache;
 
-    public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsVisible, CaptionSettings settings) {
+    public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsVisible, BitmapCache bitmapCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(PATH, path);
@@ -27,7 +27,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.settings = settings;
+        fragment.bitmapCache = bitmapCache;
         return fragment;
     }
 
@@ -37,13 +37,13 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         String path = args.getString(PATH);
 
-        // A page that the fragment manager recreated has no settings handed in; the instance is
+        // A page that the fragment manager recreated has no cache handed in; the instance is
         // shared by the app.
-        if (settings == null)
-            settings = CaptionSettings.getInstance(getActivity());
+        if (bitmapCache == null)
+            bitmapCache = BitmapCache.getInstance(getActivity());
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable drawable = settings.loadBitmap(path, new ThumbnailTask(photo, path));
+        BitmapDrawable drawable = bitmapCache.loadBitmap(path, new ThumbnailTask(photo, path));
         if (drawable != null)
             photo.setImageDrawable(drawable);
         registerForContextMenu(photo);

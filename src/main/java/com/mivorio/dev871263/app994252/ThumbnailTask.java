@@ -17,13 +17,13 @@ import java.lang.ref.WeakReference;
 public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final WeakReference<ImageView> viewRef;
     private final Resources resources;
-    private final CaptionSettings settings;
+    private final BitmapCache bitmapCache;
     private final String path;
 
     public ThumbnailTask(ImageView view, String path) {
         viewRef = new WeakReference<>(view);
         resources = view.getResources();
-        settings = CaptionSettings.getInstance(view.getContext());
+        bitmapCache = BitmapCache.getInstance(view.getContext());
         this.path = path;
     }
 
@@ -31,7 +31,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     protected BitmapDrawable doInBackground(Void... params) {
         try (InputStream in = resources.getAssets().open(path)) {
             BitmapDrawable drawable = new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
-            settings.cache.put(path, drawable);
+            bitmapCache.cache.put(path, drawable);
             return drawable;
         } catch (IOException e) {
             return null;

@@ -8,8 +8,8 @@ import android.util.LruCache;
 /**
  * One per app: a memory cache of the asset photos and thumbnails already decoded.
  */
-public final class CaptionSettings {
-    private static CaptionSettings instance;
+public final class BitmapCache {
+    private static BitmapCache instance;
 
     /**
      * Keyed by asset path, sized in kilobytes to an eighth of the heap.
@@ -21,12 +21,12 @@ public final class CaptionSettings {
         }
     };
 
-    private CaptionSettings() {
+    private BitmapCache() {
     }
 
-    public static synchronized CaptionSettings getInstance(Context context) {
+    public static synchronized BitmapCache getInstance(Context context) {
         if (instance == null)
-            instance = new CaptionSettings();
+            instance = new BitmapCache();
         return instance;
     }
 
