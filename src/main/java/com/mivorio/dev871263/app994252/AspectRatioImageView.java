@@ -33,8 +33,8 @@ public class AspectRatioImageView extends ImageView {
         // drawable on both axes.
         adjustWidth = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_WIDTH) == ADJUST_WIDTH;
         adjustHeight = (attributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & ADJUST_HEIGHT) == ADJUST_HEIGHT;
-        // -1 means no ratio ancestor; the cap is then skipped.
-        ratioParentId = attributes.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        // NO_ID means no ratio ancestor; the cap is then skipped.
+        ratioParentId = attributes.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
         widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
         heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
         attributes.recycle();
@@ -52,7 +52,7 @@ public class AspectRatioImageView extends ImageView {
         double parentHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // Determine maximum image size from parent ratio
-        if( ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0) ) {
+        if( ratioParentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0) ) {
             View parent = (View) getParent();
             while(parent != null) {
                 if( parent.getId() == ratioParentId ) {

@@ -197,7 +197,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // Check if the device is running pre-jellybean and
             // unregister the the listener in accordance.
-            if ( Build.VERSION.SDK_INT < 16 ) {
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
                 // The listener is removed first so the span change and the layout it triggers
                 // don't call it again.
                 rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);

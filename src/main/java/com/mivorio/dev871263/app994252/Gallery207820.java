@@ -133,7 +133,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 				File picDir;
 				// From API 8 the public Pictures directory is asked for directly; older releases
 				// build the same folder by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BTS Hot Wallpaper");
 				} else {
 					picDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "BTS Hot Wallpaper");
@@ -241,7 +241,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 			// Below API 9, unless WallpaperFallback prefers the chooser, the asset is streamed
 			// straight into WallpaperManager. Otherwise it is exported and offered to a "set as"
 			// chooser.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallback.prefersChooser())) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperFallback.prefersChooser())) {
 				if (wallpaperEnabled) {
 					String wpLoc = getPhotoPath(photoIndex);
 					if (wpLoc != "") {
@@ -418,9 +418,9 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 	    case 1:
 	    	// perform action for this context menu item
 	    	int rowIndex = item.getItemId();
-	    	// -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the holder is
-	    	// not bound; such items go to the base class.
-	    	if (rowIndex != -1) {
+	    	// getAdapterPosition returns NO_POSITION when the holder is not bound; such items go to
+	    	// the base class.
+	    	if (rowIndex != RecyclerView.NO_POSITION) {
 	    		// perform wallpaper set as
 	    		if (wallpaperEnabled) {
 			        // Stored before prompting because the rationale dialog's listener reads
@@ -480,7 +480,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 	    case 2:
 	    	// perform action for this context menu item
 	    	rowIndex = item.getItemId();
-	    	if (rowIndex != -1) {
+	    	if (rowIndex != RecyclerView.NO_POSITION) {
 	    		// no action for this group
 	    	} else {
 	    		return super.onContextItemSelected(item);
@@ -491,7 +491,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 	    	// perform action for this context menu item
 	    	if (shareEnabled) {
 	    		rowIndex = item.getItemId();
-		    	if (rowIndex != -1) {
+		    	if (rowIndex != RecyclerView.NO_POSITION) {
 		    		// perform share
 		            Intent shareIntent = null;
 		    		if (shareEnabled) {

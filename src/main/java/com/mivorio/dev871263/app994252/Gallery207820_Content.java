@@ -246,11 +246,10 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
     if (shareEnabled) {
       MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareItem != null) {
-        // 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-        shareItem.setShowAsAction(2);
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
         if (shareItem != null) {
-          shareItem.setShowAsAction(2);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
           shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -418,7 +417,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
 
     // Environment.getExternalStoragePublicDirectory exists from API 8; older devices build the
     // same Pictures path by hand.
-    File destinationFolder = (Build.VERSION.SDK_INT >= 8)
+    File destinationFolder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         ?
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BTS Hot Wallpaper")
         :
@@ -627,8 +626,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
           intent.setDataAndType(outputUri, "image/*");
           intent.putExtra("mimeType", "image/*");
 
-          // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-          intent.addFlags(3);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
           Intent choose = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           // The chooser is started in a new task.
