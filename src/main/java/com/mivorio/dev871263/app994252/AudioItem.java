@@ -9,14 +9,14 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
-        public final AudioItem createFromParcel(Parcel paramParcel) {
+        public final AudioItem createFromParcel(Parcel source) {
             // Reads nothing, so it stays in step with writeToParcel, which writes nothing.
             return new AudioItem((byte) 0);
         }
 
         @Override
-        public final AudioItem[] newArray(int paramInt) {
-            return new AudioItem[paramInt];
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
         }
     };
 
@@ -33,7 +33,7 @@ public final class AudioItem implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel paramParcel, int paramInt) {
+    public final void writeToParcel(Parcel dest, int flags) {
     }
 
 }

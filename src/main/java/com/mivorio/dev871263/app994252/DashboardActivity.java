@@ -37,14 +37,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // activeIndex stays -1 when this class is not among getActivityClassNames.
             if (activeIndex == -1) {
                 // Find this activity's position among the app's activity class names
-                String[] fragments = getActivityClassNames();
+                String[] classNames = getActivityClassNames();
                 String me = getClass().getName();
                 String prefix = getPackageName() + ".";
                 activeIndex = -1;
-                for (int i = 0, l = fragments.length; i < l; ++i) {
+                for (int i = 0, l = classNames.length; i < l; ++i) {
                     // Names in the list are relative to the package, so the prefix is added before
                     // comparing with the full class name.
-                    if (me.equals(prefix + fragments[i])) {
+                    if (me.equals(prefix + classNames[i])) {
                         activeIndex = i;
                         break;
                     }

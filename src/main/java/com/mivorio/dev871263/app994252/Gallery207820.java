@@ -615,15 +615,15 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 		super.onPause();
 	}
 	@Override
-	public void onRequestPermissionsResult(int requestingIndex, String[] permissions, int[] grantResult) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
 		// Only code 2, the wallpaper request, is handled here; an empty result (an interrupted
 		// prompt) or a denial does nothing.
-		if (requestingIndex == 2) {
+		if (requestCode == 2) {
 			if ((grantResult.length > 0) && (grantResult[0] == PackageManager.PERMISSION_GRANTED)) {
 				setAsWallpaper(selectedPosition);
 			}
 		} else { 
-			super.onRequestPermissionsResult(requestingIndex, permissions, grantResult);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResult);
 		}
 	}
 	@Override

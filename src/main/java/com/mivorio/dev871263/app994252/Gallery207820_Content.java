@@ -690,11 +690,11 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
 
         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
           @Override
-          public final void onClick(DialogInterface dialogInterface, int i) {
-            // If i is not Android AlertDialog.BUTTON_POSITIVE then we want to ignore it
-            switch(i) {
+          public final void onClick(DialogInterface dialogInterface, int which) {
+            // If which is not Android AlertDialog.BUTTON_POSITIVE then we want to ignore it
+            switch(which) {
               // Only the positive button asks again; the other button just closes the dialog.
-              case android.content.DialogInterface.BUTTON_POSITIVE:
+              case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(Gallery207820_Content.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     storageRequestCode);
