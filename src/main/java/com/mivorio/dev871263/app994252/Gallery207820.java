@@ -695,8 +695,7 @@ public class Gallery207820 extends MivorioActivity implements PhotoSelectListene
 					.inflate(R.layout.index_grid_entry, parent, false);
 			// The holder receives the thumbnail width computed in onCreate and the activity as its
 			// click listener.
-			PhotoViewHolder vh = new PhotoViewHolder(v, this.thumbWidth, this.listener);
-			return vh;
+			return new PhotoViewHolder(v, this.thumbWidth, this.listener);
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder

@@ -555,8 +555,7 @@ public class Gallery207820_Content extends MivorioActivity implements ViewPager.
       filename += extension;
       f = new File(path, filename);
     }
-    String uri = "file://" + path + File.separator + filename;
-    return uri;
+    return "file://" + path + File.separator + filename;
   }
 
   private void setAsWallpaper(int index) {
